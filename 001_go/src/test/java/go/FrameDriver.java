@@ -1,0 +1,89 @@
+package go;
+
+import go.view.go.Frame;
+import go.view.go.PlayerDescr;
+
+import java.awt.Component;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: opens the main window as GoMain does and works its menus on the event thread.
+ */
+public final class FrameDriver
+{
+
+	public static Frame start(String sgfFile) throws Exception
+	{
+		final List<java.awt.Frame> before = Arrays.asList(java.awt.Frame.getFrames());
+		GoMain.startView(sgfFile, GoMain.getPlayers());
+		flush();
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+		{
+			if (frame instanceof Frame && !before.contains(frame))
+			{
+				return (Frame) frame;
+			}
+		}
+		throw new AssertionError("no new Frame");
+	}
+
+
+	public static PlayerDescr[ ] getPlayers()
+	{
+		return GoMain.getPlayers();
+	}
+
+
+	/**
+	 * Returns once the event thread has run what was queued before, and what that queued.
+	 */
+	public static void flush() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+
+	/**
+	 * Finds a menu item by the texts on its way, e.g. item(frame, "File", "Pass").
+	 */
+	public static JMenuItem item(JFrame frame, String... path)
+	{
+		Component[ ] items = frame.getJMenuBar().getComponents();
+		JMenuItem result = null;
+		for (String text : path)
+		{
+			result = null;
+			for (Component item : items)
+			{
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
+				{
+					result = (JMenuItem) item;
+				}
+			}
+			if (result == null)
+			{
+				throw new AssertionError("no menu item " + text);
+			}
+			if (result instanceof JMenu)
+			{
+				items = ((JMenu) result).getMenuComponents();
+			}
+		}
+		return result;
+	}
+
+
+	public static void click(JFrame frame, String... path) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> item(frame, path).doClick());
+		flush();
+	}
+
+}
