@@ -6,6 +6,7 @@ import go.view.go.PlayerDescr;
 import java.awt.Component;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -47,6 +48,22 @@ public final class FrameDriver
 	{
 		SwingUtilities.invokeAndWait(() -> {});
 		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+
+	/**
+	 * Waits up to ten seconds for the condition, as the arena thread plays on its own.
+	 */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		{
+			Thread.sleep(50);
+		}
+		if (!condition.getAsBoolean())
+		{
+			throw new AssertionError("timed out");
+		}
 	}
 
 
