@@ -38,6 +38,8 @@ public class GoMainTest
 		assertEquals("C7", history.getModel().getValueAt(0, 0));
 		assertEquals("G3", history.getModel().getValueAt(0, 1));
 		assertEquals("C3", history.getModel().getValueAt(1, 0));
+		// The loaded game goes on: White, Jacqueline, answers.
+		FrameDriver.waitFor(() -> !"".equals(history.getModel().getValueAt(1, 1)));
 		frame.dispose();
 
 		final Frame newGame = FrameDriver.start("notes.txt");

@@ -211,6 +211,8 @@ class ModePlay extends Mode
 	{
 		GameInput gameInput = IoFactory.createInputSgf(in);
 		model.setGame(gameInput.load());
+		// A loaded game in play mode goes on at once, as a new game does.
+		model.startPlay();
 	}
 
 
