@@ -4,9 +4,11 @@ import go.view.go.Frame;
 import go.view.go.PlayerDescr;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -94,6 +96,30 @@ public final class FrameDriver
 			}
 		}
 		return result;
+	}
+
+
+	/**
+	 * Finds the first component of the type below the container that passes the test.
+	 */
+	public static <T> T find(Container container, Class<T> type, Predicate<T> test)
+	{
+		for (Component child : container.getComponents())
+		{
+			if (type.isInstance(child) && test.test(type.cast(child)))
+			{
+				return type.cast(child);
+			}
+			if (child instanceof Container)
+			{
+				final T found = find((Container) child, type, test);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 

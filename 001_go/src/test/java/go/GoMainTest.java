@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import go.view.go.Frame;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
@@ -52,22 +51,7 @@ public class GoMainTest
 	/** The game view's history table, the one with two columns. */
 	static JTable findMoveTable(Container container)
 	{
-		for (Component child : container.getComponents())
-		{
-			if (child instanceof JTable && ((JTable) child).getColumnCount() == 2)
-			{
-				return (JTable) child;
-			}
-			if (child instanceof Container)
-			{
-				final JTable table = findMoveTable((Container) child);
-				if (table != null)
-				{
-					return table;
-				}
-			}
-		}
-		return null;
+		return FrameDriver.find(container, JTable.class, table -> table.getColumnCount() == 2);
 	}
 
 }
