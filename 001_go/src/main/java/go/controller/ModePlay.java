@@ -58,13 +58,13 @@ class ModePlay extends Mode
 			return;
 		}
 
-		// The pass goes to every human player, whoever is to move.
-		if (isBlackHuman())
+		// Only the human player whose turn it is passes.
+		if (isBlackHuman() && getGame().blackIsNext())
 		{
 			getBlackHuman().setMove(MoveFactory.getPass());
 		}
 
-		if (isWhiteHuman())
+		if (isWhiteHuman() && getGame().whiteIsNext())
 		{
 			getWhiteHuman().setMove(MoveFactory.getPass());
 		}
