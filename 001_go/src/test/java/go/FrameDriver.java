@@ -1,15 +1,22 @@
 package go;
 
+import go.controller.Controller;
 import go.view.go.Frame;
 import go.view.go.PlayerDescr;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.prefs.Preferences;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -34,6 +41,25 @@ public final class FrameDriver
 			}
 		}
 		throw new AssertionError("no new Frame");
+	}
+
+
+	/**
+	 * Forgets the window's and board views' stored settings, so a test starts from the defaults.
+	 */
+	public static void clearSettings() throws Exception
+	{
+		Preferences.userRoot().node("go/view/go").clear();
+		Preferences.userRoot().node("go/view/board").clear();
+	}
+
+
+	/** The frame's controller, which the window keeps to itself. */
+	public static Controller controller(Frame frame) throws Exception
+	{
+		final Field field = Frame.class.getDeclaredField("controller");
+		field.setAccessible(true);
+		return (Controller) field.get(frame);
 	}
 
 
@@ -126,6 +152,45 @@ public final class FrameDriver
 	public static void click(JFrame frame, String... path) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> item(frame, path).doClick());
+		flush();
+	}
+
+
+	/**
+	 * Clicks an item that opens a modal dialog, and returns that dialog.
+	 */
+	public static JDialog clickForDialog(JFrame frame, String title, String... path) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> item(frame, path).doClick());
+		final JDialog[ ] dialog = new JDialog[1];
+		waitFor(() ->
+		{
+			for (Window window : Window.getWindows())
+			{
+				if (window instanceof JDialog && window.isVisible()
+								&& title.equals(((JDialog) window).getTitle()))
+				{
+					dialog[0] = (JDialog) window;
+				}
+			}
+			return dialog[0] != null;
+		});
+		return dialog[0];
+	}
+
+
+	/** Presses and releases a mouse button at a point of the component. */
+	public static void mouse(Component component, int x, int y, int button) throws Exception
+	{
+		final int mask = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+		SwingUtilities.invokeAndWait(() ->
+		{
+			final long when = System.currentTimeMillis();
+			component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, when, mask, x, y, 1,
+							button == MouseEvent.BUTTON3, button));
+			component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_RELEASED, when, 0, x, y, 1,
+							button == MouseEvent.BUTTON3, button));
+		});
 		flush();
 	}
 
