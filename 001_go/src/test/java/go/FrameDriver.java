@@ -84,7 +84,13 @@ public final class FrameDriver
 	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		waitFor(10, condition);
+	}
+
+
+	public static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 20 * seconds && !condition.getAsBoolean(); i++)
 		{
 			Thread.sleep(50);
 		}

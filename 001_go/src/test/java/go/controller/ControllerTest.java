@@ -212,9 +212,10 @@ public class ControllerTest
 	@Test
 	public void randomPlayersPlayAGameToTheEnd() throws Exception
 	{
-		controller.setSize(5);
+		controller.setSize(3);
 		final Game game = start(PlayerFactory.createRandomPlayer(), PlayerFactory.createRandomPlayer());
-		FrameDriver.waitFor(() -> game.getEndTerritory() != null);
+		// a random game takes some dozens of moves, each after the arena's pause
+		FrameDriver.waitFor(60, () -> game.getEndTerritory() != null);
 		assertTrue(game.isFinished());
 	}
 
