@@ -39,7 +39,7 @@ public class GTPPlayerTest
 		controller.newGame();
 		controller.onClickLeft(4, 4);
 		FrameDriver.waitFor(() -> controller.getGame().getBoardCount() == 3);
-		assertEquals(1, count(controller.getGame().getBoard(2), false));
+		assertEquals(1, whiteStones(controller.getGame().getBoard(2)));
 
 		// Both sides have two eyes; the white stone at B5 is dead in Black's area.
 		final StringBuilder sgf = new StringBuilder("(;FF[4]GM[1]SZ[9]PL[B]AB");
@@ -111,14 +111,14 @@ public class GTPPlayerTest
 	}
 
 
-	private static int count(Board board, boolean black)
+	private static int whiteStones(Board board)
 	{
 		int stones = 0;
 		for (int x = 0; x < board.getSize(); x++)
 		{
 			for (int y = 0; y < board.getSize(); y++)
 			{
-				stones += (black ? board.isBlack(x, y) : board.isWhite(x, y)) ? 1 : 0;
+				stones += board.isWhite(x, y) ? 1 : 0;
 			}
 		}
 		return stones;
