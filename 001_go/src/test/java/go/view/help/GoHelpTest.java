@@ -13,11 +13,13 @@ import java.util.Locale;
 import javax.swing.JEditorPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.text.html.CSS;
+import javax.swing.text.html.HTMLEditorKit;
 
 import org.junit.Test;
 
 /**
- * Job 17: the help window shows the welcome page and the topics of the chosen language.
+ * Job 17: the help window shows the welcome page and the topics of the chosen language, in help.css's style.
  */
 public class GoHelpTest
 {
@@ -46,6 +48,9 @@ public class GoHelpTest
 		final JEditorPane pane = FrameDriver.find(viewer, JEditorPane.class, any -> true);
 		FrameDriver.waitFor(() -> pane.getPage() != null && pane.getText().contains(heading));
 		assertTrue(pane.getPage().toString().endsWith(page));
+		// help.css is in effect: its body rule replaces the default serif font
+		assertEquals("sans-serif", ((HTMLEditorKit) pane.getEditorKit()).getStyleSheet().getRule("body")
+				.getAttribute(CSS.Attribute.FONT_FAMILY).toString());
 		final JTree tree = FrameDriver.find(viewer, JTree.class, any -> true);
 		assertEquals(topics, tree.getModel().getChildCount(tree.getModel().getRoot()));
 		viewer.dispose();

@@ -80,6 +80,7 @@ public class HelpViewer extends JFrame {
 
     htmlView=new JEditorPane();
     htmlView.setEditable(false);
+    htmlView.setContentType("text/html");
     htmlView.setMinimumSize(minimumSize);
     htmlView.addHyperlinkListener(new HyperlinkListener() {
       public void hyperlinkUpdate(HyperlinkEvent event) {
@@ -128,8 +129,8 @@ public class HelpViewer extends JFrame {
         treeView.makeVisible(treePath);
         treeView.getSelectionModel().setSelectionPath(treePath);
         if (firstChild.url!=null) htmlView.setPage(firstChild.url);
-        // Runs after setPage, because the pane gets an HTMLEditorKit only once an HTML page is
-        // set. Before that, setStyleSheet returns without effect.
+        // The constructor gives the pane its HTMLEditorKit, so the rules reach the kit's style
+        // sheet even while setPage still loads the page in the background.
         setStyleSheet(htmlView,"help.css");
       } catch (Exception e) {}
     }
