@@ -82,6 +82,7 @@ public class JacquelineTest
 		final Board offer = game.getEndOffer(1);
 		assertTrue(offer.isBlack(1, 0) && offer.isWhite(7, 0) && offer.isEmpty(0, 0));
 		assertTrue(controller.canAcceptEnd());
+		assertFalse(new Controller().canAcceptEnd());
 
 		assertFalse(game.isFinished());
 		game.finish(offer);

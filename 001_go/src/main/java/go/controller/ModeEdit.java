@@ -34,6 +34,7 @@ final class ModeEdit extends Mode
 
 		// After newGame an edit board exists at once, so isEditing is true.
 		editBoard = GameFactory.createBoardEdit(model.getGame().getBoard(model.getCurrentBoard()));
+		blackIsNext = model.getGame().getBoardInfo(model.getCurrentBoard()).blackIsNext();
 	}
 
 

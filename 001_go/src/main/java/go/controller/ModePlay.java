@@ -126,7 +126,10 @@ class ModePlay extends Mode
 	@Override
 	public boolean canAcceptEnd()
 	{
-		// Requires a game; only the end offer on the latest board counts.
+		if (getGame() == null)
+			return false;
+
+		// Only the end offer on the latest board counts.
 		Board endOffer = getGame().getEndOffer(getGame().getBoardCount() - 1);
 
 		if (isBlackHuman() && getGame().blackIsNext() && endOffer != null)

@@ -13,11 +13,15 @@ import go.game.Game;
 import go.game.impl.GameFactory;
 import go.game.impl.MoveFactory;
 import go.io.ContentException;
+import go.lib.listener.ListenerInterface;
 import go.player.Player;
 import go.player.system.PlayerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -137,6 +141,12 @@ public class ControllerTest
 		controller.onClickLeft(0, 0);
 		FrameDriver.waitFor(() -> game.getBoardCount() == 2);
 		assertTrue(game.getBoard(1).isWhite(0, 0));
+
+		// a new game in Edit mode begins with Black again
+		controller.setMode(controller.EDIT_MODE);
+		controller.newGame();
+		controller.setMode(controller.PLAY_MODE);
+		assertTrue(controller.getGame().blackIsNext());
 	}
 
 
@@ -152,6 +162,7 @@ public class ControllerTest
 		assertEquals(5.5f, game.getKomi(), 0.0f);
 		assertTrue(board.isBlack(3, 3) && board.isBlack(15, 15) && board.isBlack(15, 3) && board.isBlack(3, 15));
 		assertTrue(board.isEmpty(9, 9));
+		assertTrue(game.whiteIsNext());
 
 		controller.setSize(13);
 		assertEquals(0, controller.getHandicap());
@@ -193,6 +204,12 @@ public class ControllerTest
 		final Controller other = new Controller();
 		other.load(new ByteArrayInputStream(out.toByteArray()));
 		assertEquals(game, other.getGame());
+		// a stream whose second part is not there yet when reading begins, as from a pipe
+		final byte[ ] sgf = out.toByteArray();
+		final Controller piped = new Controller();
+		piped.load(new SequenceInputStream(new ByteArrayInputStream(sgf, 0, 20),
+						new ByteArrayInputStream(sgf, 20, sgf.length - 20)));
+		assertEquals(game, piped.getGame());
 
 		for (String bad : new String[ ] {"(;FF[4]SZ[30];B[aa])", "(;FF[4]SZ[9];B[kk])"})
 		{
@@ -217,6 +234,27 @@ public class ControllerTest
 		// a random game takes some dozens of moves, each after the arena's pause
 		FrameDriver.waitFor(60, () -> game.getEndTerritory() != null);
 		assertTrue(game.isFinished());
+	}
+
+
+	@Test
+	public void listenersMayRemoveThemselvesWhileTheyAreCalled() throws Exception
+	{
+		start(PlayerFactory.createHumanPlayer(), PlayerFactory.createHumanPlayer());
+		final List<ListenerInterface> called = new ArrayList<ListenerInterface>();
+		for (int i = 0; i < 2; i++)
+		{
+			controller.addListener(new ListenerInterface()
+			{
+				public void update(Object command)
+				{
+					called.add(this);
+					controller.removeListener(this);
+				}
+			});
+		}
+		controller.getModel().updateListener();
+		assertEquals(2, called.size());
 	}
 
 

@@ -113,7 +113,8 @@ final class GameImpl implements Game {
 	 */
 	public GameImpl(int size, float komi, int handicap) {
 		
-		this.startColor = Color.BLACK;
+		// After handicap stones White moves first.
+		this.startColor = handicap > 0 ? Color.WHITE : Color.BLACK;
 
 		// save size and komi
 		this.size = size;
@@ -312,10 +313,10 @@ final class GameImpl implements Game {
 		// invalid move
 		if (nextBoard == null) return;
 		
-		// superko rule
+		// superko rule; an accepted end leaves the board unchanged and is exempt, as in isValidMove
 		int hash = ZobristHash.getHashCode(nextBoard, nextColor
 				.getOpponent());
-		if (findHash(hash) && !move.pass()) return;
+		if (findHash(hash) && !move.pass() && !move.acceptEnd()) return;
 
 		//finish game if last two moves were pass moves
 		if (boardCount >= 2) {

@@ -35,11 +35,10 @@ class SmartGameFormatInput implements GameInput {
     byte boardSize = 0;
     Color startColor = Color.BLACK;
 
-    // Reading stops as soon as the reader reports no buffered data. The whole file must therefore
-    // be available without blocking.
-    while (inr.ready()) {
-      char c = (char) inr.read();
-      fileText.append(Character.toString(c));
+    // Reads to the end of the stream, so data that arrives late is read too.
+    int c;
+    while ((c = inr.read()) != -1) {
+      fileText.append((char) c);
     }
 
     // Starting at 2 skips the leading "(;" and keeps charAt(end - 2) in range.

@@ -34,11 +34,11 @@ public class ListenerBag implements Serializable {
 	}
 	/**
 	 * Calls every listener in HashSet order while holding this bag's monitor. A listener added
-	 * twice is called once.
+	 * twice is called once. The calls run over a copy, so a listener may add or remove listeners.
 	 */
 	public synchronized void update(Object command) {
 		if(this.locked > 0) return;
-		for (ListenerInterface receiver : listenerSet) {
+		for (ListenerInterface receiver : listenerSet.toArray(new ListenerInterface[0])) {
 			receiver.update(command);
 		}
 	}

@@ -11,7 +11,8 @@ import go.game.Game;
 import org.junit.Test;
 
 /**
- * Rules the game jobs rest on: counting with an end territory and the handicap points.
+ * Rules the game jobs rest on: counting with an end territory, accepting an end offer and the
+ * handicap points.
  */
 public class GameRulesTest
 {
@@ -51,6 +52,21 @@ public class GameRulesTest
 		assertEquals(27, info.getWhiteTerritory());
 		assertEquals(0.0f, info.getScore(), 0.0f);
 		assertTrue(game.isFinished());
+	}
+
+
+	@Test
+	public void anEndOfferThatCameWithAPassCanBeAccepted()
+	{
+		final Game game = GameFactory.createGame(9, 7.5f, 0);
+		final BoardEdit offer = GameFactory.createBoardEdit(9);
+		offer.setBlack(0, 0);
+		game.move(MoveFactory.getPass(), offer);
+		assertTrue(game.isValidMove(MoveFactory.getAcceptEnd()));
+		game.move(MoveFactory.getAcceptEnd(), null);
+		assertEquals(3, game.getBoardCount());
+		assertTrue(game.getMove(2).acceptEnd());
+		assertEquals(game.getEndOffer(1), game.getEndTerritory());
 	}
 
 
