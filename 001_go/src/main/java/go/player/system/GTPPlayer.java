@@ -207,12 +207,13 @@ final class GTPPlayer implements Player {
          // interrupt was detected
          stopProcess();
          // maybe the catch was set from outside
-         // no time out and no warning
+         // no time out and no warning; the flag is set again for the caller
+         Thread.currentThread().interrupt();
       } catch(TimeoutException ex) {
          status = NORESPONSE;
          ex.printStackTrace();
          reportError();
-      } catch (IOException ex) {
+      } catch (Exception ex) {
          status = COMMANDFAILED;
          ex.printStackTrace();
          reportError();
@@ -279,7 +280,8 @@ final class GTPPlayer implements Player {
          // interrupt was detected
          stopProcess();
          // maybe the catch was set from outside
-         // no time out and no warning
+         // no time out and no warning; the flag is set again for the caller
+         Thread.currentThread().interrupt();
       } catch(TimeoutException ex) {
          status = NORESPONSE;
          ex.printStackTrace();
@@ -419,10 +421,10 @@ final class GTPPlayer implements Player {
             throw new TimeoutException("no answer from gtp program");
          }
       }
-      // read response
-      while (in.ready()) {
-         char c = (char) in.read();
-         sb.append(Character.toString(c));
+      // read response up to the empty line that ends it, even if it comes in several writes
+      int c;
+      while (!sb.toString().replace("\r", "").endsWith("\n\n") && (c = in.read()) != -1) {
+         sb.append((char) c);
       }
       message += "\n" + sb;
       return sb.toString();

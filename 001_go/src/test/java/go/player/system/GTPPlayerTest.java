@@ -8,10 +8,14 @@ import go.controller.Controller;
 import go.game.Board;
 import go.game.Game;
 import go.game.Move;
+import go.game.impl.GameFactory;
+import go.game.impl.MoveFactory;
 import go.lib.swing.Resource;
 import go.view.go.PlayerDescr;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -83,6 +87,29 @@ public class GTPPlayerTest
 		gtp.start();
 		assertEquals(GTPPlayer.STARTFAILED, gtp.getStatus());
 		assertTrue(new GTPView(gtp).statusTextArea.getText().startsWith(Resource.get("GTPStartFailed")));
+	}
+
+
+	@Test
+	public void aReplyInTwoWritesIsReadWholeAndAnErrorReplyFailsTheMove() throws Exception
+	{
+		// an engine that writes its first move in two parts and answers the next genmove with an error
+		final File engine = File.createTempFile("engine", ".sh");
+		Files.writeString(engine.toPath(), "n=0\nwhile read c; do case $c in\n"
+						+ "genmove*) n=$((n+1)); if [ $n = 1 ]; then printf '= '; sleep 1; printf 'D4\\n\\n';"
+						+ " else printf '? no move\\n\\n'; fi;;\n*) printf '=\\n\\n';;\nesac; done\n");
+		final GTPPlayer gtp = (GTPPlayer) FrameDriver.getPlayers()[3].getPlayer();
+		gtp.setParams("/bin/sh", engine.getPath());
+		final Game game = GameFactory.createGame(9, 7.5f, 0);
+		game.move(MoveFactory.getMove(4, 4), null);
+		final Move move = gtp.getMove(game);
+		assertEquals(3, move.getX());
+		assertEquals(5, move.getY());
+		game.move(move, null);
+		game.move(MoveFactory.getMove(2, 2), null);
+		assertTrue(gtp.getMove(game).pass());
+		assertEquals(GTPPlayer.COMMANDFAILED, gtp.getStatus());
+		gtp.stop();
 	}
 
 
