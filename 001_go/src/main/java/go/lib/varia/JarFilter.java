@@ -53,12 +53,12 @@ public class JarFilter {
 
 	    	ZipEntry zipOutEntry;
 			zipOutEntry=new ZipEntry(zipInEntry.getName());
-			// Size, time and CRC are copied from the input entry. For DEFLATED entries,
-			// ZipOutputStream checks size and CRC against the bytes written and throws a
-			// ZipException on a mismatch.
-			zipOutEntry.setSize(zipInEntry.getSize());
+			// Size, time and CRC are copied from the input entry where it knows them (-1 where the
+			// entry has a data descriptor). For DEFLATED entries, ZipOutputStream checks size and
+			// CRC against the bytes written and throws a ZipException on a mismatch.
+			if (zipInEntry.getSize()>=0) zipOutEntry.setSize(zipInEntry.getSize());
 			zipOutEntry.setTime(zipInEntry.getTime());
-	    	zipOutEntry.setCrc(zipInEntry.getCrc());
+	    	if (zipInEntry.getCrc()>=0) zipOutEntry.setCrc(zipInEntry.getCrc());
 	    	
 	    	int n=0;
 	    	byte[] buffer=new byte[1000];
@@ -112,6 +112,7 @@ public class JarFilter {
     	while ((line=in.readLine())!=null) {
     		lines.add(line);
     	}
+    	in.close();
     	return lines;
     }
 

@@ -26,9 +26,11 @@ public class JarFilterTest
 	{
 		final File dir = Files.createTempDirectory("jarfilter").toFile();
 		final File jarIn = new File(dir, "in.jar");
-		// stored entries, which carry their sizes as rt.jar's did
+		// stored entries, which carry their sizes as rt.jar's did, and between them deflated ones
+		// whose sizes follow in a data descriptor, as the JDK's jar tool writes them
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jarIn)))
 		{
+			boolean stored = true;
 			for (String name : new String[ ] {"java/lang/String.class", "java/lang/ref/Ref.class",
 							"java/util/List.class", "javax/swing/JButton.class", "META-INF/MANIFEST.MF"})
 			{
@@ -36,9 +38,13 @@ public class JarFilterTest
 				final ZipEntry entry = new ZipEntry(name);
 				final CRC32 crc = new CRC32();
 				crc.update(data);
-				entry.setMethod(ZipEntry.STORED);
-				entry.setSize(data.length);
-				entry.setCrc(crc.getValue());
+				if (stored)
+				{
+					entry.setMethod(ZipEntry.STORED);
+					entry.setSize(data.length);
+					entry.setCrc(crc.getValue());
+				}
+				stored = !stored;
 				zip.putNextEntry(entry);
 				zip.write(data);
 				zip.closeEntry();
