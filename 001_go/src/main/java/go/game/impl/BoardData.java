@@ -243,4 +243,9 @@ final class BoardData {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return ((blackStones * 31 + whiteStones) * 31 + blackTerritory) * 31 + whiteTerritory;
+    }
 }

@@ -108,6 +108,11 @@ final class BoardImpl implements Board, BoardEdit {
     }
 
     @Override
+    public int hashCode() {
+        return Arrays.hashCode(this.board);
+    }
+
+    @Override
     public String toString() {
         return BoardUtil.board2string(this);
     }

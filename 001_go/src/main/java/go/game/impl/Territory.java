@@ -52,6 +52,10 @@ class Territory implements Board {
     return BoardUtil.equals(this, obj);
   }
 
+  public int hashCode() {
+    return java.util.Arrays.hashCode(board);
+  }
+
   public String toString() {
     return BoardUtil.board2string(this);
   }

@@ -91,7 +91,7 @@ public class Console extends JPanel {
      * cuts the cutSize first characters of the current text.
      * @param txt Text to print
      */
-    public void addText(String txt) {
+    public synchronized void addText(String txt) {
     	// Every call copies and replaces the whole text.
     	StringBuffer newText = new StringBuffer(this.textArea.getText());
     	newText.append(txt);

@@ -68,8 +68,8 @@ public class WindowsHandler extends JPanel {
     	windowPort[port] = view;
 		showWindows();
 		// After the rebuild the old view can still sit inside a discarded split pane. Removing it
-		// there detaches it before it is used again.
-		if(oldView!=null && oldView.getParent()!=null) oldView.getParent().remove(oldView);
+		// there detaches it before it is used again, unless another port still shows it.
+		if(oldView!=null && oldView.getParent()!=null && !Tool.contains(windowPort, oldView)) oldView.getParent().remove(oldView);
 	}
 
     public  JComponent getWindow(int port) {
@@ -147,6 +147,7 @@ public class WindowsHandler extends JPanel {
     		sp3.add(window.get(3),"right");
     	} 
     	validate();
+    	repaint();
     }
     
     public  JMenu getModeMenu

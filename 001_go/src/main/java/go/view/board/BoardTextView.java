@@ -53,9 +53,9 @@ final class BoardTextView extends JComponent implements ListenerInterface
                         int x = Math.round((float)e.getX()/BoardTextView.this.inc - 1 );
                         int y = Math.round((float)e.getY()/BoardTextView.this.inc - 1 );
 
-                        // Clicks beyond the last row or column are dropped.
-                        if ( x >= size) return;
-                        if ( y >= size) return;
+                        // Clicks outside the rows and columns are dropped.
+                        if ( x < 0 || x >= size) return;
+                        if ( y < 0 || y >= size) return;
 
                         // The two buttons are tested separately, each by its own mask.
                         if ( (e.getModifiers( )&InputEvent.BUTTON1_MASK) !=0) controller.onClickLeft(x,y);

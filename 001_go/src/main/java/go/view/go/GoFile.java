@@ -98,10 +98,8 @@ final class GoFile {
             return;
         }
 
-        try {
-            OutputStream out = new FileOutputStream( file );
+        try ( OutputStream out = new FileOutputStream( file ) ) {
             model.save( out );
-            out.close();
             // The file name is set only after a successful save; a quick save clears it, so the
             // game shows no file name.
             if ( quickSave ) {
@@ -143,10 +141,8 @@ final class GoFile {
         }
 
         // This mirrors saveGame: the file name changes only once the load has finished.
-        try {
-            InputStream in = new FileInputStream( file );
+        try ( InputStream in = new FileInputStream( file ) ) {
             model.load( in );
-            in.close();
             if ( quickLoad ) {
                 model.setFileName( "" ); //$NON-NLS-1$
             }
@@ -171,10 +167,8 @@ final class GoFile {
         Runnable runnable = new Runnable() {
            public void run() {
 
-                try {
-                    InputStream in = new FileInputStream( fileName );
+                try ( InputStream in = new FileInputStream( fileName ) ) {
                     model.load( in );
-                    in.close();
                     // Stores the path exactly as passed, whereas the chooser variant stores only
                     // the file's short name.
                     model.setFileName( fileName );
