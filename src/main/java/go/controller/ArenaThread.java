@@ -25,18 +25,18 @@ class ArenaThread extends Thread
 	 *
 	 * @param game
 	 *            Das Spiel
-	 * @param cblackPlayer
+	 * @param blackPlayer
 	 *            Player der Schwarz repräsentiert
-	 * @param cwhitePlayer
+	 * @param whitePlayer
 	 *            Player der Weiß repräsentiert
 	 */
-	ArenaThread(Game game, Player cblackPlayer, Player cwhitePlayer)
+	ArenaThread(Game game, Player blackPlayer, Player whitePlayer)
 	{
 		super("Arena Thread");
-		assert game != null && cblackPlayer != null && cwhitePlayer != null;
+		assert game != null && blackPlayer != null && whitePlayer != null;
 		this.game = game;
-		this.blackPlayer = cblackPlayer;
-		this.whitePlayer = cwhitePlayer;
+		this.blackPlayer = blackPlayer;
+		this.whitePlayer = whitePlayer;
 		// One below Thread.NORM_PRIORITY (5).
 		this.setPriority(4);
 	}

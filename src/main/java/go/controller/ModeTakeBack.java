@@ -43,15 +43,15 @@ final class ModeTakeBack extends ModePlay {
         model.startPlay();
     }
 
-    private boolean wasHumanMove(int boardCount) {
+    private boolean wasHumanMove(int boardIndex) {
         // Board 0 has no move before it, so it never counts as a human move.
-        if (boardCount < 1) {
+        if (boardIndex < 1) {
             return false;
         }
-        if (isBlackHuman() && model.getGame().getBoardInfo(boardCount).blackWasLast()) {
+        if (isBlackHuman() && model.getGame().getBoardInfo(boardIndex).blackWasLast()) {
             return true;
         }
-        if (isWhiteHuman() && model.getGame().getBoardInfo(boardCount).whiteWasLast()) {
+        if (isWhiteHuman() && model.getGame().getBoardInfo(boardIndex).whiteWasLast()) {
             return true;
         }
         return false;

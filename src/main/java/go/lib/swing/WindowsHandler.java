@@ -214,20 +214,19 @@ public class WindowsHandler extends JPanel {
         JRadioButtonMenuItem windowItem = new JRadioButtonMenuItem();
 
         windowItem.setText(name);
-        final int port2 = port;
         windowItem.setMnemonic(mnemonic);
         if(acceleratorKey !=null) windowItem.setAccelerator(acceleratorKey);
         windowItem.setModel(new DefaultButtonModel() {
             // Compared by identity, so the item shows selected only while that exact component
             // fills the port.
             public boolean isSelected() {
-            	if(windowPort[port2] == window) return true;
+            	if(windowPort[port] == window) return true;
             	return false;
             }   
         });
         windowItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-        		setWindow(port2,window);
+        		setWindow(port,window);
             }
         });
         // All items for one port share that port's ButtonGroup and menu.

@@ -116,14 +116,14 @@ final class GameHistoryView extends JScrollPane implements ListenerInterface {
 
         final String NEXTMOVE_COMMAND     = "next move";
         final String PREVIOUSMOVE_COMMAND = "previous move";
-        Action nextMoveaction = new AbstractAction() {
+        Action nextMoveAction = new AbstractAction() {
                 public void actionPerformed(ActionEvent event) {
                     // Stops at the last board, getBoardCount()-1.
                     if (controller.getCurrentBoard() < controller.getGame().getBoardCount()-1)
                         controller.setCurrentBoard(controller.getCurrentBoard()+1);
                 }
             };
-        moveTable.getActionMap().put(NEXTMOVE_COMMAND, nextMoveaction);
+        moveTable.getActionMap().put(NEXTMOVE_COMMAND, nextMoveAction);
         Action previousMoveAction = new AbstractAction() {
                 public void actionPerformed(ActionEvent event) {
                     // Stops at board 1, not 0. Board 0 is the start position and has no move cell.

@@ -54,7 +54,7 @@ public class Frame
      * The minimum and default frame sizes are in pixels.
      */
     static final int FRAME_MINWIDTH  = 200;
-    static final int FRAME_MINWEIGHT = 170;
+    static final int FRAME_MINHEIGHT = 170;
     static final int FRAME_WIDTH  = 800;
     static final int FRAME_HEIGHT = 600;
     
@@ -150,7 +150,7 @@ public class Frame
         width = Math.min(width, screenWidth - 40);
         height = Math.min(height, screenHeight - 40);
         width = Math.max(width, FRAME_MINWIDTH);
-        height = Math.max(height, FRAME_MINWEIGHT);
+        height = Math.max(height, FRAME_MINHEIGHT);
         int x = (screenWidth - width) / 2;
         int y = (screenHeight - height) / 2;
         setBounds(x, y, width, height);

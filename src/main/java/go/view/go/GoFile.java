@@ -30,16 +30,16 @@ final class GoFile {
 
     private final Frame frame;
 
-    private final Controller model;
+    private final Controller controller;
 
     private final JFileChooser chooser;
 
     private final File quickFile;
 
-    GoFile( Frame frame, Controller model ) {
+    GoFile( Frame frame, Controller controller ) {
 
         this.frame   = frame;
-        this.model   = model;
+        this.controller = controller;
         this.chooser = createChooser();
 
         String userHome = System.getProperty("user.home"); //$NON-NLS-1$
@@ -99,14 +99,14 @@ final class GoFile {
         }
 
         try ( OutputStream out = new FileOutputStream( file ) ) {
-            model.save( out );
+            controller.save( out );
             // The file name is set only after a successful save; a quick save clears it, so the
             // game shows no file name.
             if ( quickSave ) {
-                model.setFileName( "" ); //$NON-NLS-1$
+                controller.setFileName( "" ); //$NON-NLS-1$
             }
             else {
-                model.setFileName( file.getName() );
+                controller.setFileName( file.getName() );
             }
         }
         catch( Exception e ) {
@@ -142,12 +142,12 @@ final class GoFile {
 
         // This mirrors saveGame: the file name changes only once the load has finished.
         try ( InputStream in = new FileInputStream( file ) ) {
-            model.load( in );
+            controller.load( in );
             if ( quickLoad ) {
-                model.setFileName( "" ); //$NON-NLS-1$
+                controller.setFileName( "" ); //$NON-NLS-1$
             }
             else {
-                model.setFileName( file.getName() );
+                controller.setFileName( file.getName() );
             }
         }
         catch( Exception e ) {
@@ -168,10 +168,10 @@ final class GoFile {
            public void run() {
 
                 try ( InputStream in = new FileInputStream( fileName ) ) {
-                    model.load( in );
+                    controller.load( in );
                     // Stores the path exactly as passed, whereas the chooser variant stores only
                     // the file's short name.
-                    model.setFileName( fileName );
+                    controller.setFileName( fileName );
                 }
                 catch( Exception e ) {
                     e.printStackTrace();
