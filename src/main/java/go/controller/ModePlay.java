@@ -58,13 +58,13 @@ class ModePlay extends Mode
 			return;
 		}
 
-		// Only the human player whose turn it is passes.
+		// Only the human player whose turn it is passes. White is asked only if Black was not, as
+		// White is next as soon as the arena has taken Black's pass.
 		if (isBlackHuman() && getGame().blackIsNext())
 		{
 			getBlackHuman().setMove(MoveFactory.getPass());
 		}
-
-		if (isWhiteHuman() && getGame().whiteIsNext())
+		else if (isWhiteHuman() && getGame().whiteIsNext())
 		{
 			getWhiteHuman().setMove(MoveFactory.getPass());
 		}

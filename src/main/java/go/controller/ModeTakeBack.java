@@ -70,8 +70,7 @@ final class ModeTakeBack extends ModePlay {
         if (blackIsNext() && isBlackHuman()) {
             rollbackGameToShowBoard();
             getBlackHuman().setMove(MoveFactory.getPass());
-        }
-        if (whiteIsNext() && isWhiteHuman()) {
+        } else if (whiteIsNext() && isWhiteHuman()) {
             rollbackGameToShowBoard();
             getWhiteHuman().setMove(MoveFactory.getPass());
         }

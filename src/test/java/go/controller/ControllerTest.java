@@ -10,10 +10,13 @@ import go.FrameDriver;
 import go.game.Board;
 import go.game.BoardEdit;
 import go.game.Game;
+import go.game.Move;
 import go.game.impl.GameFactory;
 import go.game.impl.MoveFactory;
 import go.io.ContentException;
 import go.lib.listener.ListenerInterface;
+import go.player.ErrorHandler;
+import go.player.Play;
 import go.player.Player;
 import go.player.system.PlayerFactory;
 
@@ -77,6 +80,35 @@ public class ControllerTest
 		controller.onClickLeft(8, 8);
 		FrameDriver.waitFor(() -> game.getBoardCount() == 3);
 		assertTrue(game.getBoard(2).isWhite(8, 8));
+	}
+
+
+	/** A human player whose moves reach the game at once, as when the arena takes them quickly. */
+	private Player takenAtOnce()
+	{
+		return new Player()
+		{
+			public void reset() {}
+			public Move getMove(Game game) throws InterruptedException { throw new InterruptedException(); }
+			public Board getEndOffer() { return null; }
+			public Board getWinTerritory(Game game) { return null; }
+			public void setErrorHandler(ErrorHandler errorHandler) {}
+			public void showFieldInfo(int x, int y) {}
+			public Play getPlayInterface() { return move -> controller.getGame().move(move, null); }
+		};
+	}
+
+
+	@Test
+	public void onePassIsOnlyThePassOfThePlayerToMove() throws Exception
+	{
+		for (Mode mode : new Mode[] {controller.PLAY_MODE, controller.TAKEBACK_MODE})
+		{
+			controller.setMode(mode);
+			final Game game = start(takenAtOnce(), takenAtOnce());
+			controller.pass();
+			assertEquals(2, game.getBoardCount());
+		}
 	}
 
 
