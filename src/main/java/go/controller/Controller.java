@@ -48,8 +48,8 @@ public class Controller implements PlayController, StatusController
 	/** {@inheritDoc} */
 	public void setCurrentBoard(int board)
 	{
-		// Goes to the model directly, whatever the mode. Modes pass -1 here to return to the
-		// latest board.
+		// Goes to the model directly, whatever the mode. Modes pass Model.SHOWBOARD_LAST there to
+		// return to the latest board.
 		model.setCurrentBoard(board);
 	}
 

@@ -186,14 +186,15 @@ final class ModeEdit extends Mode
 	@Override
 	void deactivate()
 	{
-		// A pending edit is put into the model as a new game. Then -1 selects the latest board.
+		// A pending edit is put into the model as a new game. Then SHOWBOARD_LAST selects the latest
+		// board.
 		if (editBoard != null)
 		{
 			Game game = GameFactory.createGame(editBoard, blackIsNext, model.getKomi());
 			model.setGame(game);
 			editBoard = null;
 		}
-		model.setCurrentBoard(-1);
+		model.setCurrentBoard(Model.SHOWBOARD_LAST);
 	}
 
 

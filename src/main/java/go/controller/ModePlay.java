@@ -54,7 +54,7 @@ class ModePlay extends Mode
 		// no move.
 		if (model.getCurrentBoard() != model.getGame().getBoardCount() - 1)
 		{
-			model.setCurrentBoard(-1); // Spiel wieder hochblaettern
+			model.setCurrentBoard(Model.SHOWBOARD_LAST); // Spiel wieder hochblaettern
 			return;
 		}
 
@@ -96,7 +96,7 @@ class ModePlay extends Mode
 	{
 		if (model.getCurrentBoard() != model.getGame().getBoardCount() - 1)
 		{
-			model.setCurrentBoard(-1); // Spiel wieder hochblaettern
+			model.setCurrentBoard(Model.SHOWBOARD_LAST); // Spiel wieder hochblaettern
 			return;
 		}
 	}
@@ -107,7 +107,7 @@ class ModePlay extends Mode
 	{
 		if (model.getCurrentBoard() != model.getGame().getBoardCount() - 1)
 		{
-			model.setCurrentBoard(-1); // Spiel wieder hochblaettern
+			model.setCurrentBoard(Model.SHOWBOARD_LAST); // Spiel wieder hochblaettern
 			return;
 		}
 
@@ -155,7 +155,7 @@ class ModePlay extends Mode
 		if (model.getCurrentBoard() != model.getGame().getBoardCount() - 1)
 		{
 			// Spiel hochblaettern
-			model.setCurrentBoard(-1);
+			model.setCurrentBoard(Model.SHOWBOARD_LAST);
 			return;
 		}
 
@@ -189,7 +189,7 @@ class ModePlay extends Mode
 		if (model.getCurrentBoard() != model.getGame().getBoardCount() - 1)
 		{
 			// Spiel hochblaettern
-			model.setCurrentBoard(-1);
+			model.setCurrentBoard(Model.SHOWBOARD_LAST);
 			return;
 		}
 

@@ -30,7 +30,7 @@ public class Model implements ListenerInterface {
      */
     Model() {
         size = 9;
-        komi = 7.5F;
+        komi = GameFactory.DEFAULTKOMI;
         handicap = 0;
 
         arena = new Arena();

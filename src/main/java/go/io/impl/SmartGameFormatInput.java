@@ -120,7 +120,7 @@ class SmartGameFormatInput implements GameInput {
     
     if (startBlack == null && startWhite == null) {
       // startColor is only applied in the setup-stone branch below.
-      game = GameFactory.createGame(boardSize, 7.5f, 0);
+      game = GameFactory.createGame(boardSize, GameFactory.DEFAULTKOMI, 0);
     } else {
       BoardEdit board = GameFactory.createBoardEdit(boardSize);
       if (startBlack != null) {

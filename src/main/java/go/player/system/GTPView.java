@@ -247,22 +247,22 @@ implements ListenerInterface {
 	}
 	
 	private String translate(final String gtpString) {
-		if (gtpString == "Running") {
+		if (gtpString == GTPPlayer.RUNNING) {
 			return Resource.get("GTPRunning");
 		}
-		if (gtpString == "GTPNotRunning") {
+		if (gtpString == GTPPlayer.NOTRUNNING) {
 			return Resource.get("GTPNotRunning");
 		}
-		if (gtpString == "GTPStartFailed") {
+		if (gtpString == GTPPlayer.STARTFAILED) {
 			return Resource.get("GTPStartFailed");
 		}
-		if (gtpString == "GTPCommandFailed") {
+		if (gtpString == GTPPlayer.COMMANDFAILED) {
 			return Resource.get("GTPCommandFailed");
 		}
-		if (gtpString == "GTPNoResponse") {
+		if (gtpString == GTPPlayer.NORESPONSE) {
 			return Resource.get("GTPNoResponse");
 		}
-		if (gtpString == "GTPUnknown") {
+		if (gtpString == GTPPlayer.UNKNOWN) {
 			return Resource.get("GTPUnknown");
 		}
 		return gtpString;

@@ -166,7 +166,7 @@ final class BoardPictureView
     {
         // The per-size arrays have MAXBOARDSIZE + 1 entries and are indexed by the board size
         // itself.
-        if (size < 2 || size > 19)
+        if (size < 2 || size > MAXBOARDSIZE)
         {
             return;
         }
@@ -182,7 +182,7 @@ final class BoardPictureView
 
     private void drawGrid(Graphics g)
     {
-        if (size < 2 || size > 19) return;
+        if (size < 2 || size > MAXBOARDSIZE) return;
         // A null line colour means no grid is drawn. Choosing a new board picture sets it to null
         // until a line colour is picked again.
         if (lineColor[size] == null) return;

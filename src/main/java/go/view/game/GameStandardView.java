@@ -393,7 +393,7 @@ final class GameStandardView extends JPanel implements ListenerInterface {
     /**
      * Works on the latest board, not the viewed one. It does nothing if the end cannot be accepted
      * now or no end offer exists. Only on acceptance is the game finished with the offered
-     * territory and the model's current board set to -1.
+     * territory and the model's current board set to SHOWBOARD_LAST.
      */
     synchronized void acceptEndDialog() {
         if (!controller.canAcceptEnd()) return;
@@ -406,7 +406,7 @@ final class GameStandardView extends JPanel implements ListenerInterface {
                                 game.getBoard(game.getBoardCount()-1));
         if (acceptEnd) {
             game.finish(winBoard);
-            model.setCurrentBoard(-1);
+            model.setCurrentBoard(Model.SHOWBOARD_LAST);
         }
     }
 

@@ -2,6 +2,7 @@ package go.view.go;
 
 import go.controller.Controller;
 import go.controller.Mode;
+import go.game.impl.GameFactory;
 import go.lib.listener.ListenerInterface;
 import go.lib.swing.LookAndFeelMenu;
 import go.lib.swing.Resource;
@@ -285,7 +286,7 @@ public class Frame
         windowsHandler.registerWindowToMenu(1, Resource.get("CustomBoard"), boardPictureView, 'G', null);
 
         // Configure the windows
-        windowsHandler.setMode("Horizontal");
+        windowsHandler.setMode(WindowsHandler.LAYOUT_HORIZONTAL);
         // Restores the saved view choice, falling back to the standard views.
         windowsHandler.setWindow(0, (JComponent) prefs.getObjectIndex(PREFS_GAMEVIEW,  gameStandardView, gameViews));
         windowsHandler.setWindow(1, (JComponent) prefs.getObjectIndex(PREFS_BOARDVIEW, boardStandardView, boardViews));
@@ -499,7 +500,7 @@ public class Frame
                 controller.setMode(controller.PLAY_MODE);
                 controller.setHandicap(0);
                 controller.setSize(9);
-                controller.setKomi(7.5f);
+                controller.setKomi(GameFactory.DEFAULTKOMI);
                 controller.newGame();
                 controller.setPlayerBlack(players[0].getPlayer());
                 controller.setPlayerWhite(players[1].getPlayer());
