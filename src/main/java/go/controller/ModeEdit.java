@@ -147,8 +147,7 @@ final class ModeEdit extends Mode
 	@Override
 	void save(OutputStream out) throws Exception
 	{
-		GameOutput gameOutput;
-		gameOutput = IoFactory.createOutputSgf(out);
+		GameOutput gameOutput = IoFactory.createOutputSgf(out);
 
 		// A pending edit is saved as a new game with the current color and komi; the model is left
 		// unchanged.

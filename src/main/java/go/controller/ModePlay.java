@@ -202,9 +202,7 @@ class ModePlay extends Mode
 	@Override
 	void save(OutputStream out) throws Exception
 	{
-		GameOutput gameOutput;
-
-		gameOutput = IoFactory.createOutputSgf(out);
+		GameOutput gameOutput = IoFactory.createOutputSgf(out);
 		gameOutput.save(model.getGame());
 	}
 

@@ -62,10 +62,8 @@ final class BoardData {
             this.whiteStones = BoardUtil.count(survivorBoard, Color.WHITE);
         }
 
-        int blackTerritory = BoardUtil.count(territoryBoard, Color.BLACK);
-        int whiteTerritory = BoardUtil.count(territoryBoard, Color.WHITE);
-        this.blackTerritory = blackTerritory;
-        this.whiteTerritory = whiteTerritory;
+        this.blackTerritory = BoardUtil.count(territoryBoard, Color.BLACK);
+        this.whiteTerritory = BoardUtil.count(territoryBoard, Color.WHITE);
 
         if (lastBoard == null) {
             this.blackCaptured = 0;
@@ -94,7 +92,7 @@ final class BoardData {
         }
         // Stones are not counted and a positive score favours black. Example: 30 - 25 - 7.5 =
         // -2.5.
-        this.score = blackTerritory - whiteTerritory - komi;
+        this.score = this.blackTerritory - this.whiteTerritory - komi;
         // The size comes from the array length, e.g. 361 gives 19.
         this.size = (int) Math.sqrt(actualBoard.length);
     }

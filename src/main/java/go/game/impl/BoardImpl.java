@@ -35,7 +35,7 @@ final class BoardImpl implements Board, BoardEdit {
      */
     BoardImpl(Color[] actualBoard, Color next) {
         // TODO perhaps better to explicitly hand the size
-        this.size = (byte) (int) Math.sqrt(actualBoard.length);
+        this.size = (int) Math.sqrt(actualBoard.length);
         this.board = actualBoard;
     }
 

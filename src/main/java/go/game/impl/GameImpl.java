@@ -153,7 +153,7 @@ final class GameImpl implements Game {
 		this.startColor = startColor;
 
 		// save size and komi
-		this.size = (byte) Math.sqrt(startBoard.length);
+		this.size = (int) Math.sqrt(startBoard.length);
 		this.komi = komi;
 
 		boardHistory[0] = new BoardData(null, startBoard, null, MoveFactory

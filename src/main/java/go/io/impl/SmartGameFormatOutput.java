@@ -127,7 +127,7 @@ final class SmartGameFormatOutput implements GameOutput {
     } else {
       assert move.getX() >= 0 && move.getX() < 27;
       assert move.getY() >= 0 && move.getY() < 27;
-      return "" + (char) ((int) 'a' + move.getX()) + (char) ((int) 'a' + move.getY());
+      return "" + (char) ('a' + move.getX()) + (char) ('a' + move.getY());
     }
   }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The biggest value is at the first position in the list.
  */
 public class FloatSortedMap {
-	ArrayList<Object> list = new ArrayList<Object>();
+	ArrayList<ListEntry> list = new ArrayList<ListEntry>();
 
 	/**
 	 * Inserts before the first entry whose value is less or equal. The list stays descending, and
@@ -17,15 +17,15 @@ public class FloatSortedMap {
 	public void add(float value,Object obj){
 		int i;
 		for(i=0;i<list.size();i++){
-			if(((ListEntry)list.get(i)).value<=value) break;
+			if(list.get(i).value<=value) break;
 		}
 		list.add(i,new ListEntry(obj,value));
 	}
 	public Object getObject(int pos){
-		return ((ListEntry)list.get(pos)).obj;
+		return list.get(pos).obj;
 	}
 	public float getValue(int pos){
-		return ((ListEntry)list.get(pos)).value;
+		return list.get(pos).value;
 	}
 
 	public int getSize(){
@@ -37,7 +37,7 @@ public class FloatSortedMap {
 	 */
 	public Object removeFirst() {
 		if(list.size()<=0) return null;
-		Object obj = ((ListEntry)list.get(0)).obj;
+		Object obj = list.get(0).obj;
 		list.remove(0);
 		return obj;
 	}
@@ -54,7 +54,7 @@ public class FloatSortedMap {
 		    }
 		}
 		i = (int) (Math.random()*i);
-		Object obj = ((ListEntry)list.get(i)).obj;
+		Object obj = list.get(i).obj;
 		list.remove(i);
 		return obj;
 	}
@@ -71,14 +71,14 @@ public class FloatSortedMap {
 	public void removeSmallerThan(float limit) {
 		// Walks backwards so removals do not shift indices still to be visited.
 		for(int i=list.size()-1;i>=0;i--) {
-			if(((ListEntry)list.get(i)).value < limit) list.remove(i);
+			if(list.get(i).value < limit) list.remove(i);
 		}
 	}
 	
 	public String toString() {
 		String str = "";
 		for(int i = 0;i<list.size();i++) {
-			ListEntry entry = (ListEntry) list.get(i);
+			ListEntry entry = list.get(i);
 			str += entry.value+": "+entry.obj+"\n";
 		}
 		return str;

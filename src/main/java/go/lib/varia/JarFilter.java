@@ -143,7 +143,7 @@ public class JarFilter {
     public static List<String> toLowerCase(List<String> lines) throws IOException {
     	List<String> lowerCaseLines=new ArrayList<String>(lines.size());
     	for (Iterator<String> i=lines.iterator();i.hasNext();) {
-    		lowerCaseLines.add(i.next().toString().toLowerCase());
+    		lowerCaseLines.add(i.next().toLowerCase());
     	}
     	return lowerCaseLines;
     }
@@ -151,7 +151,7 @@ public class JarFilter {
     public static List<String> getClasses(List<String> javaVMLines) throws IOException {
     	Set<String> classesSet=new HashSet<String>();
     	for (Iterator<String> i=javaVMLines.iterator();i.hasNext();) {
-    		String javaVMOutput=i.next().toString();
+    		String javaVMOutput=i.next();
     		String c=getClass(javaVMOutput);
     		if (c!=null) classesSet.add(c);
     	}
@@ -171,7 +171,7 @@ public class JarFilter {
     public static List<String> getPackages(List<String> classLines) throws IOException {
     	Set<String> packageSet=new HashSet<String>();
     	for (Iterator<String> i=classLines.iterator();i.hasNext();) {
-    		String className=i.next().toString();
+    		String className=i.next();
     		String p=getPackage(className);
     		if (p!=null) packageSet.add(p);
     	}

@@ -70,7 +70,7 @@ extends Factory {
 			}
 			public void resetConfig() {
 				// Without any defaults, the current settings are kept.
-				if (programDefault == null & paramDefault == null) {
+				if (programDefault == null && paramDefault == null) {
 					return;
 				}
 				gtpPlayer.setParams(programDefault, paramDefault);

@@ -109,8 +109,8 @@ final class BoardPictureView
                 // Intersection i lies at inset + fieldWidth * (i + 1), so this snaps to the
                 // nearest line. With fieldWidth 20 and insetX 0, x = 47 gives 47 / 20 - 1 = 1.35,
                 // which rounds to column 1.
-                int gameX = Math.round((float)(x - insetX) / (float)fieldWidth - 1);
-                int gameY = Math.round((float)(y - insetY) / (float)fieldWidth - 1);
+                int gameX = Math.round((float)(x - insetX) / fieldWidth - 1);
+                int gameY = Math.round((float)(y - insetY) / fieldWidth - 1);
                 if (gameX < 0 || gameX >= size || gameY < 0 || gameY >= size) {
                     return new Point(-1, -1);
                 }

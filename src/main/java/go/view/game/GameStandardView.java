@@ -242,7 +242,7 @@ final class GameStandardView extends JPanel implements ListenerInterface {
         
         // Has no visible effect here, since there is no parent yet. The first real fill comes from
         // addNotify.
-        update((Object)null);
+        update(null);
     }
 
     /**

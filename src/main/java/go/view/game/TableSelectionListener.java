@@ -35,7 +35,7 @@ class TableSelectionListener implements ListSelectionListener {
      * change back into the controller.
      */
     void lock() {
-        this.isLocked = true;;
+        this.isLocked = true;
     }
 
     void unlock() {

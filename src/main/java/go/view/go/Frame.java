@@ -119,7 +119,7 @@ public class Frame
         //Bild im oberen Eck
         try
         	{
-			URL url = go.lib.varia.Tool.class.getClassLoader().getResource("go/view/go/icon32.png");
+			URL url = Tool.class.getClassLoader().getResource("go/view/go/icon32.png");
 			setIconImage( ImageIO.read(url));
 			} 
         catch (IOException e) {
@@ -350,7 +350,7 @@ public class Frame
                title += " : " + sgffile;
                }
       
-            if (!go.lib.varia.Tool.equals(title, super.getTitle()))
+            if (!Tool.equals(title, super.getTitle()))
                 super.setTitle(title);
         }
 
